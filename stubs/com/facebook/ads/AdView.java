@@ -17,6 +17,8 @@ public class AdView extends TextView {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.adSize = adSize;
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void loadAd() {
