@@ -187,8 +187,7 @@ public class VolumeBoosterActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    while (disableProgressDialog.getProgress() < disableProgressDialog
-                            .getMax()) {
+                    while (true) {
                         // 30 ms per step × 100 steps ≈ 3 s.
                         Thread.sleep(30);
                         Message m = Message.obtain();
@@ -203,6 +202,7 @@ public class VolumeBoosterActivity extends Activity {
 
                             msg1.arg1 = 25;
                             handle.sendMessage(msg1);
+                            break;
                         }
                     }
 
@@ -251,8 +251,7 @@ public class VolumeBoosterActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    while (enableProgressDialog.getProgress() < enableProgressDialog
-                            .getMax()) {
+                    while (true) {
                         // 60 ms per step × 100 steps ≈ 6 s, twice as long as the restore run.
                         Thread.sleep(60);
                         Message m = Message.obtain();
@@ -267,6 +266,7 @@ public class VolumeBoosterActivity extends Activity {
 
                             msg1.arg1 = 15;
                             handle.sendMessage(msg1);
+                            break;
                         }
                     }
 
@@ -597,7 +597,7 @@ public class VolumeBoosterActivity extends Activity {
         mBuilder.setTicker(getResources().getString(R.string.app_name));
 
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.setColor(0x008000);
+            mBuilder.setColor(0xFF008000);
             mBuilder.setSmallIcon(R.drawable.icon2);
         }
         else {
