@@ -369,8 +369,8 @@ public class VolumeBoosterActivity extends Activity {
         adViewFB.loadAd();
 
         // The first creation only records "notification" under whichact and leaves the volumes
-        // alone. Every later creation, including one opened from the notification, toggles status
-        // just as wifiButtonClick does.
+        // alone. A later fresh start from the notification toggles status just as wifiButtonClick
+        // does; recreations and other starts leave it.
         SharedPreferences sharedPreferences = getSharedPreferences("file",
                 Context.MODE_PRIVATE);
         String open = sharedPreferences.getString("whichact", "nextbutton");
@@ -378,7 +378,8 @@ public class VolumeBoosterActivity extends Activity {
         if (open.equals("nextbutton")) {
             sharedPreferences.edit()
                     .putString("whichact", "notification").commit();
-        } else {
+        } else if (savedInstanceState == null && "notificationClicked".equals(
+                getIntent().getStringExtra("status"))) {
 
             sharedPreferences = getSharedPreferences("file",
                     Context.MODE_PRIVATE);
@@ -466,13 +467,21 @@ public class VolumeBoosterActivity extends Activity {
         if (adViewFB != null) {
             adViewFB.destroy();
         }
+        // A run in progress ends here: its worker stops at its next sleep and no queued message
+        // reaches this destroyed activity's dialogs.
+        if (progressThread != null)
+            progressThread.interrupt();
+        if (disableProgressThread != null)
+            disableProgressThread.interrupt();
+        handle.removeCallbacksAndMessages(null);
 
-        // Every destruction of this activity, including one from a configuration change, opens
+        // Every destruction of this activity, except one from a configuration change, opens
         // HomeActivity. CLEAR_TOP brings an existing HomeActivity forward and removes the
         // activities above it.
         Intent i = new Intent(VolumeBoosterActivity.this, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        if (!isChangingConfigurations())
+            startActivity(i);
         finish();
         Log.d(TAG, "onDestroy: 123456");
     }

@@ -145,10 +145,38 @@ public class VolumeBoosterActivityTest {
         Intent reopen = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(VolumeBoosterActivity.class.getName(), reopen.getComponent().getClassName());
 
-        VolumeBoosterActivity second = Robolectric.buildActivity(VolumeBoosterActivity.class, reopen).setup().get();
+        ActivityController<VolumeBoosterActivity> second = Robolectric.buildActivity(VolumeBoosterActivity.class, reopen).setup();
         assertEquals("boost", file.getString("status", null));
         assertEquals("Boost", notification().actions[0].title.toString());
-        runUntil(second, R.string.volumes_restored, R.string.press_boost_to_increase);
+        runUntil(second.get(), R.string.volumes_restored, R.string.press_boost_to_increase);
+
+        // A rotation keeps the notification's intent, yet the user asked for nothing.
+        second.recreate();
+        assertEquals("boost", file.getString("status", null));
+    }
+
+    @Test
+    public void recreationOrReopeningStartsNoRunAndStaysOnTheBooster() {
+        ActivityController<VolumeBoosterActivity> controller = Robolectric.buildActivity(VolumeBoosterActivity.class).setup();
+        controller.recreate();
+        Robolectric.setupActivity(VolumeBoosterActivity.class);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void destroyedMidRunShowsNoDialog() throws Exception {
+        app.getSharedPreferences("file", Context.MODE_PRIVATE).edit().putString("status", "restore").commit();
+        ActivityController<VolumeBoosterActivity> controller = Robolectric.buildActivity(VolumeBoosterActivity.class).setup();
+        controller.get().findViewById(R.id.wifi_signal_button).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(15);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
