@@ -52,8 +52,8 @@ public class VolumeBoosterActivity extends Activity {
     public static final String bannerIDFB = "YOUR_FB_BANNER_PLACEMENT_ID";
 
     /**
-     * Stream levels read in onCreate; restoreVolumes writes these back, so a restore returns to
-     * the levels present when this instance was created.
+     * Stream levels read in onCreate. restoreVolumes writes back the levels that enhanceVolumes
+     * saved before the last boost, and these only where no boost has saved any.
      */
     int currentAlarmVolume;
     int currentDtmfVolume;
@@ -318,6 +318,18 @@ public class VolumeBoosterActivity extends Activity {
      * the handler.
      */
     protected void enhanceVolumes() {
+        // Saved under the field names, so that a restore in any later instance returns to them.
+        preferences.edit()
+                .putInt("currentAlarmVolume", myAudioManager.getStreamVolume(AudioManager.STREAM_ALARM))
+                .putInt("currentDtmfVolume", myAudioManager.getStreamVolume(AudioManager.STREAM_DTMF))
+                .putInt("currentMusicVolume", myAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+                .putInt("currentNotificationVolume",
+                        myAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
+                .putInt("currentRingVolume", myAudioManager.getStreamVolume(AudioManager.STREAM_RING))
+                .putInt("currentSystemVolume", myAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM))
+                .putInt("currentVoiceCallVolume",
+                        myAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL))
+                .commit();
 
         int alarmMax = myAudioManager
                 .getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -491,20 +503,20 @@ public class VolumeBoosterActivity extends Activity {
      */
     public void restoreVolumes() {
         myAudioManager.setStreamVolume(AudioManager.STREAM_ALARM,
-                currentAlarmVolume, 0);
+                preferences.getInt("currentAlarmVolume", currentAlarmVolume), 0);
         myAudioManager.setStreamVolume(AudioManager.STREAM_DTMF,
-                currentDtmfVolume, 0);
+                preferences.getInt("currentDtmfVolume", currentDtmfVolume), 0);
         myAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                currentMusicVolume, 0);
+                preferences.getInt("currentMusicVolume", currentMusicVolume), 0);
         myAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
-                currentNotificationVolume, 0);
+                preferences.getInt("currentNotificationVolume", currentNotificationVolume), 0);
         myAudioManager.setStreamVolume(AudioManager.STREAM_RING,
-                currentRingVolume, 0);
+                preferences.getInt("currentRingVolume", currentRingVolume), 0);
         myAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
-                currentSystemVolume, 0);
+                preferences.getInt("currentSystemVolume", currentSystemVolume), 0);
         myAudioManager.setStreamVolume(
-                AudioManager.STREAM_VOICE_CALL, currentVoiceCallVolume,
-                0);
+                AudioManager.STREAM_VOICE_CALL,
+                preferences.getInt("currentVoiceCallVolume", currentVoiceCallVolume), 0);
     }
 
     /**

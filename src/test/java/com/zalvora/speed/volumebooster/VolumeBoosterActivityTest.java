@@ -149,6 +149,9 @@ public class VolumeBoosterActivityTest {
         assertEquals("boost", file.getString("status", null));
         assertEquals("Boost", notification().actions[0].title.toString());
         runUntil(second.get(), R.string.volumes_restored, R.string.press_boost_to_increase);
+        for (int stream : STREAMS) {
+            assertEquals("stream " + stream, 1, audio.getStreamVolume(stream));
+        }
 
         // A rotation keeps the notification's intent, yet the user asked for nothing.
         second.recreate();
