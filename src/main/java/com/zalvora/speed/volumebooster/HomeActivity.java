@@ -24,7 +24,7 @@ public class HomeActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 // "nextbutton" tells VolumeBoosterActivity that it was opened from here, so it
-                // starts no run; any later creation without it came from the notification.
+                // starts no run.
                 SharedPreferences sharedPreferences = getSharedPreferences("file",
                         Context.MODE_PRIVATE);
                 sharedPreferences.edit().putString("whichact", "nextbutton").commit();
