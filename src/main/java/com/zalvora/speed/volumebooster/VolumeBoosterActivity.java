@@ -372,8 +372,6 @@ public class VolumeBoosterActivity extends Activity {
 
         context = this;
 
-        getIntent();
-
         adViewFB = new AdView(this, bannerIDFB, AdSize.BANNER_HEIGHT_50);
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.fb_banneradrs);
 
