@@ -187,7 +187,6 @@ public class VolumeBoosterActivityTest {
         Robolectric.setupActivity(VolumeBoosterActivity.class);
         assertEquals(1, ShadowToast.shownToastCount());
 
-        app.getSharedPreferences("file", Context.MODE_PRIVATE).edit().putString("whichact", "nextbutton").commit();
         Robolectric.setupActivity(VolumeBoosterActivity.class);
         assertEquals(1, ShadowToast.shownToastCount());
     }
